@@ -35,7 +35,9 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zendevo.kaijiang.activity.AvatarActivity;
 import com.zendevo.kaijiang.activity.StartAppActivity;
 import com.zendevo.kaijiang.activity.WebViewActivity;
+import com.zendevo.kaijiang.entity.TokenDB;
 import com.zendevo.kaijiang.multiphotopicker.view.PublishActivity;
+import com.zendevo.kaijiang.service.WsService;
 import com.zendevo.kaijiang.utils.DeviceInfo;
 import com.zendevo.kaijiang.utils.NetUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -233,7 +235,10 @@ public class JsObject {
 	 */
 	@JavascriptInterface
 	public void isLogin(int i) {
-
+		new TokenDB(mContext).saveToken(String.valueOf(i));
+		Intent intent = new Intent(mContext, WsService.class);
+		mContext.stopService(intent);
+		mContext.startService(intent);
 	}
 
 	/**

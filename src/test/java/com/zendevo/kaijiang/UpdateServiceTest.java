@@ -136,7 +136,7 @@ public class UpdateServiceTest {
         Version ver = new Version();
         ver.setVersionNum("1.0.0");
         WriteVersionXML.WriterXML(Constants.APPS.PATH, ver);
-        File stale = new File(Constants.APPS.TARGET_FOLDER_PATH + "www_1/index.html");
+        File stale = new File(Environment.getExternalStorageDirectory() + Constants.VARS.PATH + "www/www_1/index.html");
         stale.getParentFile().mkdirs();
         stale.createNewFile();
         assertFalse(service.isDeleteOldPath(context));

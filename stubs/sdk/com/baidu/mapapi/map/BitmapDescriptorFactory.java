@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Baidu map SDK's marker image factory (com.baidu.mapapi.map).
+ */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}

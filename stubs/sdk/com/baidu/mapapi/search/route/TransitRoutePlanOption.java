@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Baidu map SDK's transit route request (com.baidu.mapapi.search.route): transit
+ * is planned within a city.
+ */
+package com.baidu.mapapi.search.route;
+
+public class TransitRoutePlanOption {
+
+	PlanNode from;
+	PlanNode to;
+	String city;
+
+	public TransitRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public TransitRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+
+	public TransitRoutePlanOption city(String city) {
+		this.city = city;
+		return this;
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Baidu map SDK's walking route answer (com.baidu.mapapi.search.route).
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class WalkingRouteResult extends SearchResult {
+
+	private final List<WalkingRouteLine> routeLines;
+
+	WalkingRouteResult(ERRORNO error, List<WalkingRouteLine> routeLines) {
+		this.error = error;
+		this.routeLines = routeLines;
+	}
+
+	public List<WalkingRouteLine> getRouteLines() {
+		return routeLines;
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for xUtils' ResponseInfo (com.lidroid.xutils, an HTTP library that no registry
+ * serves): the result of a request (the body text, or the downloaded file).
+ */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
