@@ -68,7 +68,8 @@ public class UpdateServiceTest {
         assertTrue(Idle.until(() -> UpdateService._instance.updatedSuccess(), 15000));
         assertEquals("body{color:red}", read(folder + "/resources/css/app.css"));
         assertEquals("var big=2;", read(folder + "/package/big.js"));
-        assertTrue(new File(folder + "/resources/images/huodongPic/zendevo_mypng.png").exists());
+        String mypng = "/resources/images/huodongPic/zendevo_mypng.png";
+        assertFalse(read(folder + mypng).equals(read("src/main/assets/www" + mypng)));
         String page = read(folder + "/index.html");
         assertTrue(page.contains("CodeVer:'" + NEW + "'"));
         assertTrue(page.contains("VersionNum:'1.0.0'"));

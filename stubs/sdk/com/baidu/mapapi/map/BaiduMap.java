@@ -51,12 +51,4 @@ public class BaiduMap {
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
 	}
-
-	public List<OverlayOptions> getOverlays() {
-		return overlays;
-	}
-
-	public LatLng getCentre() {
-		return centre;
-	}
 }

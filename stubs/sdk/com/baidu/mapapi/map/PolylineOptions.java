@@ -15,8 +15,4 @@ public class PolylineOptions extends OverlayOptions {
 		this.points = points;
 		return this;
 	}
-
-	public List<LatLng> getPoints() {
-		return points;
-	}
 }

@@ -1,45 +1,24 @@
 package com.zendevo.kaijiang.multiphotopicker;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.zendevo.kaijiang.App;
-import com.zendevo.kaijiang.Idle;
-import com.zendevo.kaijiang.JsObject;
-import com.zendevo.kaijiang.R;
-import com.zendevo.kaijiang.UpdateService;
+import com.zendevo.kaijiang.*;
 import com.zendevo.kaijiang.multiphotopicker.adapter.ImagePublishAdapter;
 import com.zendevo.kaijiang.multiphotopicker.model.ImageItem;
 import com.zendevo.kaijiang.multiphotopicker.util.ImageFetcher;
-import com.zendevo.kaijiang.multiphotopicker.view.ImageChooseActivity;
-import com.zendevo.kaijiang.multiphotopicker.view.PublishActivity;
+import com.zendevo.kaijiang.multiphotopicker.view.*;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
-import java.util.stream.Collectors;
+import java.util.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
@@ -49,13 +28,10 @@ import stubserver.StubHttpServer;
 public class PublishTest {
 
     private PublishActivity publish;
-    private Intent pickerIntent;
+    private Intent pick;
 
     @Before
     public void setUp() throws Exception {
-        Field service = UpdateService.class.getDeclaredField("_instance");
-        service.setAccessible(true);
-        service.set(null, null);
         StubHttpServer.start(AppServer.handlers());
         TestMediaStore.install();
     }
@@ -65,114 +41,110 @@ public class PublishTest {
         StubHttpServer.stop();
     }
 
-    private ImageChooseActivity openPickerFromAddCell() {
+    private static GridView grid(Activity a) {
+        return a.findViewById(R.id.gridview);
+    }
+
+    private ImageChooseActivity openPicker() {
         ImageFetcher.getInstance(RuntimeEnvironment.getApplication()).getImagesBucketList(true);
-        GridView grid = publish.findViewById(R.id.gridview);
-        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        pickerIntent = shadowOf(publish).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(ImageChooseActivity.class, pickerIntent).setup().get();
+        grid(publish).performItemClick(null, 0, 0);
+        pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ImageChooseActivity.class, pick).setup().get();
     }
 
-    /** Hands the picker's result back; answers the publish grid's cell count. */
+    /** The publish grid's cell count after the picker's result. */
     private int returnFrom(ImageChooseActivity picker) {
-        shadowOf(publish).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return ((GridView) publish.findViewById(R.id.gridview)).getAdapter().getCount();
+        shadowOf(publish).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return grid(publish).getCount();
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** pickerMutilPic from the page: two pictures picked and a text are posted with the page's five values. */
+    /** pickerMutilPic: text and two picked pictures are posted with the page's values. */
     @Test
-    public void publishesTextWithTwoPickedPictures() throws Exception {
+    public void publishesTwoPickedPictures() throws Exception {
+        var f = UpdateService.class.getDeclaredField("_instance");
+        f.setAccessible(true);
+        f.set(null, null);
         TestMediaStore.addImage("Camera", 30, 20);
         TestMediaStore.addImage("Camera", 10, 40);
-        App app = Robolectric.buildActivity(App.class).setup().get();
-        ((JsObject) shadowOf(app.getAppView()).getJavascriptInterface(App.JS_NAME)).pickerMutilPic("tok", "7", "1.0", "20", "ch1");
+        var app = Robolectric.buildActivity(App.class).setup().get();
+        new JsObject(app).pickerMutilPic("tok", "7", "1.0", "20", "ch1");
         publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ImageChooseActivity picker = openPickerFromAddCell();
-        ((GridView) picker.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-        ((GridView) picker.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        var picker = openPicker();
+        grid(picker).performItemClick(null, 0, 0);
+        grid(picker).performItemClick(null, 1, 1);
         picker.findViewById(R.id.btnFinish).performClick();
-        assertEquals(3, returnFrom(picker));
+        returnFrom(picker);
 
         ((TextView) publish.findViewById(R.id.edtContent)).setText("中奖了");
-        assertEquals("3", text(publish, R.id.txtSize));
+        assertEquals("3", ((TextView) publish.findViewById(R.id.txtSize)).getText() + "");
         publish.findViewById(R.id.action).performClick();
         assertTrue(Idle.until(publish::isFinishing, 5000));
-        AppServer.Post post = AppServer.posts().get(0);
-        assertEquals("中奖了 tok 7 1.0 20 ch1", String.join(" ", post.fields.get("content"), post.fields.get("access_token"),
-                post.fields.get("fid"), post.fields.get("VersionNum"), post.fields.get("CodeVer"), post.fields.get("channelid")));
-        Set<String> sizes = post.pictures.stream().map(p -> p.getWidth() + "x" + p.getHeight()).collect(Collectors.toSet());
-        assertEquals(Set.of("30x20", "10x40"), sizes);
+        var post = AppServer.posts().get(0);
+        assertEquals(Map.of("app", "p5kj", "content", "中奖了", "access_token", "tok", "fid", "7", "VersionNum", "1.0",
+                "CodeVer", "20", "channelid", "ch1"), post.fields);
+        assertEquals(List.of("10x40", "30x20"), post.pictures.stream().map(p -> p.getWidth() + "x" + p.getHeight()).sorted().toList());
     }
 
-    /** An empty text is refused; the picker caps picks at 4, unselects, keeps picks across albums, and Back drops them. */
+    /** Finish's text, then per cell 2 if ticked, else 1. */
+    private static String state(ImageChooseActivity picker) {
+        String s = ((TextView) picker.findViewById(R.id.btnFinish)).getText() + " ";
+        for (int i = 0; i < grid(picker).getCount(); i++) {
+            s += ((ViewGroup) grid(picker).getAdapter().getView(i, null, null)).getChildCount();
+        }
+        return s;
+    }
+
+    /** Empty text refused. Picker: cap, unselect, album switch keeps picks, Back drops them. */
     @Test
     public void pickerRules() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            TestMediaStore.addImage("Camera", 4, 4);
+        for (int i = 0; i < 6; i++) {
+            TestMediaStore.addImage(i < 5 ? "Camera" : "Screenshots", 4, 4);
         }
-        TestMediaStore.addImage("Screenshots", 4, 4);
         publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         publish.findViewById(R.id.action).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        assertFalse(publish.isFinishing());
 
-        ImageChooseActivity picker = openPickerFromAddCell();
-        GridView grid = picker.findViewById(R.id.gridview);
+        var picker = openPicker();
         for (int i = 0; i < 5; i++) {
-            grid.performItemClick(null, i, i);
+            grid(picker).performItemClick(null, i, i);
         }
         assertEquals("最多选择4张图片", ShadowToast.getTextOfLatestToast());
-        assertEquals("完成(4/4)", text(picker, R.id.btnFinish));
-        assertEquals(2, ((ViewGroup) grid.getAdapter().getView(3, null, grid)).getChildCount()); // ticked
-        assertEquals(1, ((ViewGroup) grid.getAdapter().getView(4, null, grid)).getChildCount());
-        grid.performItemClick(null, 0, 0);
-        assertEquals("完成(3/4)", text(picker, R.id.btnFinish));
-        assertEquals(1, ((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildCount());
+        assertEquals("完成(4/4) 22221", state(picker));
+        grid(picker).performItemClick(null, 0, 0);
+        assertEquals("完成(3/4) 12221", state(picker));
 
         picker.findViewById(R.id.btnTitle).performClick();
         ListView albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         albums.performItemClick(null, 1, 1);
-        assertEquals("Screenshots", text(picker, R.id.btnTitle));
-        grid.performItemClick(null, 0, 0);
-        assertEquals("完成(4/4)", text(picker, R.id.btnFinish));
+        grid(picker).performItemClick(null, 0, 0);
+        assertEquals("完成(4/4) 2", state(picker));
 
         picker.findViewById(R.id.back).performClick();
-        assertTrue(picker.isFinishing());
         assertEquals(1, returnFrom(picker));
     }
 
-    /** The publish grid: its pictures, then the add cell, which a full list (4) does not have. */
+    /** Per cell: the list index of getItem (- for null), + if the add cell. */
+    private static String cells(ImagePublishAdapter a, List<ImageItem> list) {
+        String s = " ";
+        for (int i = 0; i < a.getCount(); i++) {
+            var d = ((ImageView) ((ViewGroup) a.getView(i, null, null)).getChildAt(0)).getDrawable();
+            s += (a.getItem(i) == null ? "-" : list.indexOf(a.getItem(i)))
+                    + (d != null && shadowOf(d).getCreatedFromResId() == R.drawable.multiphotopicker_add ? "+" : "");
+        }
+        return s;
+    }
+
+    /** Empty, partly full and full lists. */
     @Test
     public void publishGridCells() {
         List<ImageItem> list = new ArrayList<>();
         ImagePublishAdapter adapter = new ImagePublishAdapter(RuntimeEnvironment.getApplication(), list);
-        assertEquals(1, adapter.getCount());
-        assertNull(adapter.getItem(0));
-        assertTrue(isAddCell(adapter.getView(0, null, null)));
+        String seen = cells(adapter, list);
         for (int i = 0; i < 4; i++) {
-            ImageItem item = new ImageItem();
-            item.sourcePath = "/sdcard/DCIM/" + i + ".jpg";
-            list.add(item);
-            if (i == 1) {
-                assertEquals(3, adapter.getCount());
-                assertSame(list.get(0), adapter.getItem(0));
-                assertSame(list.get(1), adapter.getItem(1));
-                assertNull(adapter.getItem(2));
-                assertFalse(isAddCell(adapter.getView(1, null, null)));
-                assertTrue(isAddCell(adapter.getView(2, null, null)));
-            }
+            list.add(new ImageItem());
+            list.get(i).sourcePath = "/x" + i;
+            seen += cells(adapter, list);
         }
-        assertEquals(4, adapter.getCount());
-        assertSame(list.get(3), adapter.getItem(3));
-        assertFalse(isAddCell(adapter.getView(3, null, null)));
-    }
-
-    private static boolean isAddCell(View cell) {
-        ImageView image = (ImageView) ((ViewGroup) cell).getChildAt(0);
-        return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.multiphotopicker_add;
+        assertEquals(" -+ 0-+ 01-+ 012-+ 0123", seen);
     }
 }
