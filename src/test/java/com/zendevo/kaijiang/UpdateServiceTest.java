@@ -129,10 +129,11 @@ public class UpdateServiceTest {
         assertEquals(2, server.requests.size());
     }
 
-    /** A versionName other than the VersionNum on record wipes the app's folder. */
+    /** A versionName other than the VersionNum on record wipes the app's folder, then checks again. */
     @Test
     public void changedVersionNameWipesFolder() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
+        StubHttpServer.start(server.add("20260801", "c", "j", null).handlers());
         UpdateService service = UpdateService.shareService(context);
         Version ver = new Version();
         ver.setVersionNum("1.0.0");
@@ -140,12 +141,17 @@ public class UpdateServiceTest {
         File stale = new File(Environment.getExternalStorageDirectory() + Constants.VARS.PATH + "www/www_1/index.html");
         stale.getParentFile().mkdirs();
         stale.createNewFile();
+        File info = new File(Constants.APPS.UPDATE_INFO_PATH);
         assertFalse(service.isDeleteOldPath(context));
+        assertTrue(Idle.until(info::exists, 10000));
         assertTrue(stale.exists());
 
         ver.setVersionNum("0.9");
         WriteVersionXML.WriterXML(Constants.APPS.PATH, ver);
+        int asked = server.requests.size();
         assertTrue(service.isDeleteOldPath(context));
-        assertTrue(Idle.until(() -> !stale.exists(), 5000));
+        // wait for the check that follows the wipe, so that it ends in this test, not on the next test's server
+        assertTrue(Idle.until(() -> server.requests.size() > asked && info.exists(), 10000));
+        assertFalse(stale.exists());
     }
 }
