@@ -71,6 +71,7 @@ public class DownloadApk {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				AppLog.d(TAG, msg);
+				manager.cancel(R.layout.notification_item);
 				Toast.makeText(mContext, "下载失败！", Toast.LENGTH_SHORT).show();
 			}
 		});

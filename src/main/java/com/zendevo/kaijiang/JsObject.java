@@ -21,6 +21,7 @@ import android.webkit.JavascriptInterface;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -371,7 +372,7 @@ public class JsObject {
 		}
 	}
 	public void resv(final double lat, final double lng){
-		GeoCoder mSearch = GeoCoder.newInstance();
+		final GeoCoder mSearch = GeoCoder.newInstance();
 		ReverseGeoCodeOption option = new ReverseGeoCodeOption();
 		option.location(new LatLng(lat, lng));
 		mSearch.reverseGeoCode(option);
@@ -379,6 +380,10 @@ public class JsObject {
 			
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				mSearch.destroy();
+				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+					return;
+				}
 				String str="javascript:Global.handleGPSCallBack('"
 						+result.getAddressDetail().province
 						+"','"

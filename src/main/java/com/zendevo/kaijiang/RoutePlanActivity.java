@@ -226,7 +226,7 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 	private void initTime() {														//获取驾车 步行 公交时间
 		LatLng startPoint = new LatLng(startLat,startLng);							//用户坐标
 		LatLng endPoint = new LatLng(Double.parseDouble(lat) ,Double.parseDouble(lng));			//商铺坐标
-		RoutePlanSearch mSearch01 = RoutePlanSearch.newInstance();
+		final RoutePlanSearch mSearch01 = RoutePlanSearch.newInstance();
 		mSearch01.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
 
 			@Override
@@ -241,6 +241,7 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 
 			@Override
 			public void onGetDrivingRouteResult(DrivingRouteResult result) {
+				mSearch01.destroy();
 				//获取诱导信息
 				if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 					route = result.getRouteLines().get(0); 
@@ -251,11 +252,12 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 			}
 		});
 		
-		RoutePlanSearch mSearch02 = RoutePlanSearch.newInstance();
+		final RoutePlanSearch mSearch02 = RoutePlanSearch.newInstance();
 		mSearch02.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
 
 			@Override
 			public void onGetWalkingRouteResult(WalkingRouteResult result) {
+				mSearch02.destroy();
 				//获取诱导信息
 				if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 					route = result.getRouteLines().get(0); 
@@ -274,7 +276,7 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 			}
 		});
 		
-		RoutePlanSearch mSearch03 = RoutePlanSearch.newInstance();
+		final RoutePlanSearch mSearch03 = RoutePlanSearch.newInstance();
 		mSearch03.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
 
 			@Override
@@ -284,6 +286,7 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 
 			@Override
 			public void onGetTransitRouteResult(TransitRouteResult result) {
+				mSearch03.destroy();
 				//获取诱导信息
 				if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 					route = result.getRouteLines().get(0); 
@@ -363,7 +366,7 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 		try {
 			// startActivity throws when no installed app handles geo: URIs. Only then does this
 			// fall back to Baidu navigation.
-			Uri mUri = Uri.parse("geo:"+lat+","+lng+"?q="+address);
+			Uri mUri = Uri.parse("geo:"+lat+","+lng+"?q="+Uri.encode(address));
 			Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 			startActivity(mIntent);
 		} catch (Exception e) {
@@ -380,7 +383,7 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 		try {
 			BaiduMapNavigation.openBaiduMapNavi(para, this);
 		} catch (BaiduMapAppNotSupportNaviException e) {
-			
+			Toast.makeText(this, "请安装百度地图后再导航", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -460,13 +463,18 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 	}	
 	@Override
 	protected void onDestroy() {
-		// Releases the main search instance before the map view is torn down.
+		// Releases the main search instance and the location client before the map view is torn down.
 		mSearch.destroy();
+		mLocClient.stop();
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {
+		if (v.getId() != R.id.img_back && startLat == 0 && startLng == 0) {
+			Toast.makeText(this, "正在定位，请稍后", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Clearing first removes the previous mode's overlays, markers and info window before the
 		// new search draws its own. The back button also passes through here.
 		route = null;
@@ -788,7 +796,7 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 	/**米转换为公里*/
 	private String distance(double d){
 		double b = d / 1000;
-		DecimalFormat df = new DecimalFormat("#.0");
+		DecimalFormat df = new DecimalFormat("0.0");
 		return df.format(b);
 	}
 	
@@ -803,7 +811,7 @@ public class RoutePlanActivity extends Activity implements OnGetRoutePlanResultL
 			h = second / 3600; // 小时
 			if (temp != 0) {
 				// 小时后面的分钟
-				if (temp > 60) {
+				if (temp >= 60) {
 					d = temp / 60; // 分钟
 					if (temp % 60 != 0) {
 						s = temp % 60;

@@ -169,7 +169,12 @@ public class UpdateService {
 	private boolean checkUpdate() {
 		AppLog.d(TAG, "this.getCurrentCodeVersion()" + this.getCurrentCodeVersion());
 		AppLog.d(TAG, "_updateInfo.getCodeVer()" + _updateInfo.getCodeVer());
-		return this.getCurrentCodeVersion().compareTo(_updateInfo.getCodeVer()) < 0 ? true : false;
+		return isOlder(this.getCurrentCodeVersion(), _updateInfo.getCodeVer());
+	}
+
+	/** Code versions are numbers: a shorter one is older, one of the same length compares digit by digit. */
+	private static boolean isOlder(String codeVer, String otherCodeVer) {
+		return codeVer.length() != otherCodeVer.length() ? codeVer.length() < otherCodeVer.length() : codeVer.compareTo(otherCodeVer) < 0;
 	}
 
 	final private String getCurrentCodeVersion() {
@@ -244,7 +249,7 @@ public class UpdateService {
 
 				if (checkUpdate()) {
 					File delFile = new File(TargetFolder);
-					delFile.delete();
+					FileUtils.deleteDir(delFile);
 				}
 				
 				/*是否删除mypng.png*/
@@ -320,7 +325,7 @@ public class UpdateService {
 				
 				if(flag){	
 					Log.d("DEBUG", "write startpage success");
-					synchronized (this) {
+					synchronized (UpdateService.this) {
 						ReadVersionXML readVersion = new ReadVersionXML();
 						Version ver = readVersion.ReadXML(Constants.APPS.PATH);
 						if (ver == null)
@@ -660,7 +665,7 @@ public class UpdateService {
 			codeVer = ver.getCodeVer();
 		}
 
-		if (_oldCodeVersion.compareTo(codeVer) < 0) {
+		if (isOlder(_oldCodeVersion, codeVer)) {
 			String sPath = Constants.APPS.TARGET_FOLDER_PATH + "/" + "www" + "_" + _oldCodeVersion;
 			File delFile = new File(sPath);
 			if (!delFile.exists()) {

@@ -14,8 +14,10 @@ public class WPAActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String qqNum = getIntent().getStringExtra("qqNum");
-	    if (qqNum.length() == 0)
+	    if (qqNum == null || qqNum.length() == 0) {
+	      finish();
 	      return;
+	    }
 	    if (DeviceConfig.isAppInstalled("com.tencent.mobileqq", this)) {
 	      int ret = Tencent.createInstance(Constants.VARS.QQ_APPID, this).startWPAConversation(this, qqNum, "");
 	      // A nonzero return means QQ could not be opened; on success the activity stays open so

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.content.pm.*;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.*;
 import android.view.View;
@@ -112,6 +114,16 @@ public class JsObjectTest {
         js.downloadApk(APK + "missing.apk");
         assertTrue(Idle.until(() -> "下载失败！".equals(toast()), 5000));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A GPS fix where no address is found: the page gets no answer, and nothing throws. */
+    @Test
+    public void locationWithoutAddressAnswersNothing() {
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation("gps", new Location("gps"));
+        String page = shadowOf(app.getAppView()).getLastLoadedUrl();
+        js.location();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page, shadowOf(app.getAppView()).getLastLoadedUrl());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class RoutePlanActivityTest {
         click(R.id.drive);
         assertEquals(car, page.route.getDuration() / 60);
         page.mMapView.findViewById(R.id.btn_daohang).performClick();
-        assertEquals("geo:22.55,114.07?q=深南大道1号", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals("geo:22.55,114.07?q=" + Uri.encode("深南大道1号"), shadowOf(page).getNextStartedActivity().getDataString());
 
         click(R.id.transit);
         ViewPager pager = page.findViewById(R.id.guidePages);
@@ -99,7 +100,7 @@ public class RoutePlanActivityTest {
         ReflectionHelpers.callInstanceMethod(page, "showGuide", ClassParameter.from(List.class,
                 List.of(line(2340, 3661, ride(null, null), ride("科苑站", "地铁1号线"), ride("车公庙", "M101")),
                         line(400, 59, ride("A", "B")), line(1000, 3600), line(0, 3660))));
-        assertEquals("[地铁1号线-M101/科苑站-车公庙/1小时1分钟 | 步行2.3公里, // | 步行.4公里, //60分钟 | 步行1.0公里, //1小时0分钟 | 步行.0公里]",
+        assertEquals("[地铁1号线-M101/科苑站-车公庙/1小时1分钟 | 步行2.3公里, // | 步行0.4公里, //60分钟 | 步行1.0公里, //1小时1分钟 | 步行0.0公里]",
                 ReflectionHelpers.<List<View>>getField(page, "pageViews").stream()
                         .map(p -> text(p, R.id.title) + "/" + text(p, R.id.content) + "/" + text(p, R.id.time)).toList().toString());
 

@@ -129,6 +129,24 @@ public class UpdateServiceTest {
         assertEquals(2, server.requests.size());
     }
 
+    /** CodeVer 10 is newer than 9, though it sorts before it as text: it is built, and www_9 is dropped. */
+    @Test
+    public void codeVersionsCompareAsNumbers() throws Exception {
+        StubHttpServer.start(server.add("10", "c", "j", null).handlers());
+        Version ver = new Version();
+        ver.setCodeVer("9");
+        ver.setOldcodeVer("9");
+        ver.setVersionNum("1.0.0");
+        WriteVersionXML.WriterXML(Constants.APPS.PATH, ver);
+        File old = new File(Constants.APPS.TARGET_FOLDER_PATH + "/www_9/index.html");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        start();
+        assertTrue(Idle.until(() -> UpdateService._instance.updatedSuccess(), 15000));
+        UpdateService._instance.DeleteFolder();
+        assertFalse(old.getParentFile().exists());
+    }
+
     /** A versionName other than the VersionNum on record wipes the app's folder, then checks again. */
     @Test
     public void changedVersionNameWipesFolder() throws Exception {

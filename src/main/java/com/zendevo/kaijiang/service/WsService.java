@@ -12,6 +12,7 @@ import com.zendevo.kaijiang.entity.TokenDB;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -20,6 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,9 +144,11 @@ public class WsService extends Service {
 		}
 
 		public void doShutDown() {
+			if (client == null)
+				return;
 			client.setStopFlag(true);
 			client.sendStopFlag(userId);
-			this.keepAliveThread.interrupt();
+			doStop();
 		}
 
 		class KeepAliveThread extends Thread {
@@ -202,7 +206,7 @@ public class WsService extends Service {
 		public void doStop() {
 			AppLog.d(TAG, "stop websocket client....");
 			try {
-				getConnection().close(100, "do stop");
+				getConnection().close(CloseFrame.NORMAL, "do stop");
 			} catch (Exception e) {
 				AppLog.e(TAG, "stop ws client error");
 			}
@@ -248,18 +252,18 @@ public class WsService extends Service {
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyyMMddHHmmssSSS");
 
-				// both times are yyyyMMddHHmmssSSS numbers, compared as a rough age
-				long systemTime = Long.parseLong(sdf.format(new Date()));
+				// entityId is the push's yyyyMMddHHmmssSSS time; its age is taken in milliseconds
+				long systemTime = new Date().getTime();
 				long pushTime = 0;
 
 				List<Message> msgIdList = messageDB.getMessageFromDB();
-				if (!isHaveMsgId(msgIdList, messageJson.getString("msgId"))) {
+				if (!isHaveMsgId(msgIdList, messageJson.optString("msgId"))) {
 					if (messageJson.has("context")) {
 						JSONObject contextJson = new JSONObject(
 								messageJson.getString("context"));
 						if (contextJson.has("entityId")) {
-							pushTime = Long.parseLong(contextJson
-									.getString("entityId"));
+							pushTime = sdf.parse(contextJson
+									.getString("entityId")).getTime();
 						}
 
 						JSONObject dataJson = new JSONObject(contextJson
@@ -271,12 +275,12 @@ public class WsService extends Service {
 							isPush = true;
 						} else if ("alo_plan"
 								.equals(dataType)) {
-							if (systemTime - pushTime < 80000000) {
+							if (systemTime - pushTime < 8 * 60 * 60 * 1000) {
 								isPush = true;
 							}
 						} else {
 
-							if (systemTime - pushTime < 10000000) {
+							if (systemTime - pushTime < 60 * 60 * 1000) {
 								isPush = true;
 
 							}
@@ -344,7 +348,7 @@ public class WsService extends Service {
 
 				}
 
-			} catch (JSONException e) {
+			} catch (JSONException | ParseException e) {
 				AppLog.e(TAG, "Push meg decode fail");
 			}
 

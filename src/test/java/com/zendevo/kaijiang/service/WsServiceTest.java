@@ -19,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,14 +38,20 @@ public class WsServiceTest {
 
     private PushServer server;
     private ServiceController<WsService> service;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void tearDown() throws Exception {
+        TimeZone.setDefault(zone);
         service.destroy();
         server.reset();
     }
 
-    /** Which pushes become notifications: seen msgIds, the age limits per type, notices. */
+    private static String at(long time) {
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(time));
+    }
+
+    /** Which pushes become notifications: seen msgIds, the age limits per type (across midnight), notices; stopping closes the socket. */
     @Test
     public void pushRules() throws Exception {
         server = PushServer.open();
@@ -51,13 +59,14 @@ public class WsServiceTest {
         new TokenDB(app).saveToken("42");
         MessageDB messageDB = new MessageDB(app);
         messageDB.insertMessage(new Message("seen"));
-        // entityId is a yyyyMMddHHmmssSSS number; WsService subtracts it from now's number
-        long now = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
-        server.push("42", "seen", String.valueOf(now), "data_type", "lottery_prize", "msg", "m", "lottery_id", "1");
-        server.push("42", "plan2h", String.valueOf(now - 20000000), "data_type", "alo_plan", "msg", "m", "plan_id", "2");
-        server.push("42", "plan9h", String.valueOf(now - 90000000), "data_type", "alo_plan", "msg", "m", "plan_id", "3");
-        server.push("42", "score2h", String.valueOf(now - 20000000), "data_type", "live_score", "msg", "m");
-        server.push("42", "score20m", String.valueOf(now - 2000000), "data_type", "live_score", "msg", "m");
+        // a zone where it is now 00:10, so the pushes of 20 minutes and 2 hours ago are dated the day before
+        long now = System.currentTimeMillis();
+        TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(600000 - now + 43200000, 86400000L) - 43200000), "00:10"));
+        server.push("42", "seen", at(now), "data_type", "lottery_prize", "msg", "m", "lottery_id", "1");
+        server.push("42", "plan2h", at(now - 7200000), "data_type", "alo_plan", "msg", "m", "plan_id", "2");
+        server.push("42", "plan9h", at(now - 32400000), "data_type", "alo_plan", "msg", "m", "plan_id", "3");
+        server.push("42", "score2h", at(now - 7200000), "data_type", "live_score", "msg", "m");
+        server.push("42", "score20m", at(now - 1200000), "data_type", "live_score", "msg", "m");
         server.notice("42", "notice", "hello");
 
         service = Robolectric.buildService(WsService.class).create();
@@ -72,5 +81,8 @@ public class WsServiceTest {
         assertEquals(Set.of("追号通知提醒", "乐透赛事提醒", "您有一条新消息"), titles);
         assertEquals(3, nm.size());
         assertTrue(messageDB.getMessageFromDB().isEmpty());
+
+        service.destroy();
+        assertTrue(Idle.until(() -> server.connections().isEmpty(), 5000));
     }
 }

@@ -29,6 +29,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void reverseGeoCode(final ReverseGeoCodeOption option) {
 		handler.post(new Runnable() {
 
