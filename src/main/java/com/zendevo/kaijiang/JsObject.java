@@ -91,7 +91,7 @@ public class JsObject {
 		params.addQueryStringParameter("bssid", bssid);
 		params.addQueryStringParameter("mobileid", phoneId);
 		params.addQueryStringParameter("firstsource", DeviceInfo.getFirstSource(mContext));
-		params.addQueryStringParameter("device_name", device_name.replaceAll("", ""));
+		params.addQueryStringParameter("device_name", device_name);
 		
 
 		HttpUtils http = new HttpUtils();
@@ -307,9 +307,8 @@ public class JsObject {
 	@JavascriptInterface
 	public void GPSLocation() {
 		try {
-			String serviceName = Context.LOCATION_SERVICE;
 		    // 获取定位系统服务
-		    LocationManager locationManager = (LocationManager) mContext.getSystemService(serviceName);
+		    LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 		    // 创建一个criteria对象
 		    Criteria criteria = new Criteria();
 		    // 设置精细精确度

@@ -137,12 +137,11 @@ public class UpdateService {
 			if (FileUtils.existSDCard()) {
 				String targetFloderPath = Environment.getExternalStorageDirectory() + Constants.VARS.PATH;
 				if (FileUtils.fileIsExists(targetFloderPath)) {
-					final String path = targetFloderPath;
 					Thread t = new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							File delFile = new File(path);
+							File delFile = new File(targetFloderPath);
 							FileUtils.deleteDir(delFile);
 							AppLog.d(TAG, "delete old cache");
 							checkVersion(context);
@@ -181,7 +180,6 @@ public class UpdateService {
 		ReadVersionXML readVersion = new ReadVersionXML();
 		Version ver = readVersion.ReadXML(Constants.APPS.PATH);
 		String codeVer="";
-		String tmpOldCodeVer ="";
 		if (ver != null ){
 			codeVer = ver.getCodeVer();
 		}
@@ -219,8 +217,7 @@ public class UpdateService {
 					ver = new Version();
 				}
 				ver.setCodeVer(codeVer);
-				tmpOldCodeVer = codeVer;
-				ver.setOldcodeVer(tmpOldCodeVer);
+				ver.setOldcodeVer(codeVer);
 				ver.setVersionNum(tmpVersionNum);
 				
 				WriteVersionXML.WriterXML(Constants.APPS.PATH, ver);
@@ -354,13 +351,6 @@ public class UpdateService {
 		File f = new File(Constants.APPS.UPDATE_INFO_PATH);
 		f.delete();
 		getCurrentCodeVersion();
-		ReadVersionXML readVersion = new ReadVersionXML();
-		Version ver = readVersion.ReadXML(Constants.APPS.PATH);
-		if (ver != null ){
-			ver.getVersionNum();
-		}else{
-			DeviceInfo.getVersionName(context);
-		}
 		
 		String urlParams = Constants.VARS.UPDATE + "&ver=" + DeviceInfo.getVersionName(context) + "&uuid=" + DeviceInfo.getUUID(context);
 		String url = "http://a.update-host.example/release/getver.php?" + urlParams;

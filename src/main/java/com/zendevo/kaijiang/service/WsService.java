@@ -85,7 +85,7 @@ public class WsService extends Service {
 				return;
 			}
 			wsRunner = new WsRunner(url, tokenId);
-			exec.execute(wsRunner);;
+			exec.execute(wsRunner);
 		}
 		AppLog.d(TAG, "create");
 
