@@ -408,8 +408,8 @@ public class JsObject {
 	@JavascriptInterface
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void clipBord(String content){
-		if (android.os.Build.VERSION.SDK_INT > 11) { 
-			android.content.ClipboardManager c = (android.content.ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) { 
+			ClipboardManager c = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
 			c.setPrimaryClip(ClipData.newPlainText("name", content)); 
 		}else{
 			android.text.ClipboardManager c = (android.text.ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
