@@ -27,7 +27,7 @@ public class DownloadApk {
 
 	public DownloadApk(Context context, String url) {
 		this.mContext = context;
-		creatNotificaition();
+		createNotification();
 		if (FileUtils.existSDCard()) {
 			File fileDir = new File(Environment.getExternalStorageDirectory()+ "/data/data/" + ".zendevo/download/");
 			if (!fileDir.exists()) {
@@ -77,7 +77,7 @@ public class DownloadApk {
 		});
 	}
 
-	private void creatNotificaition() {
+	private void createNotification() {
 		String appName = mContext.getResources().getString(Constants.VARS.APP_NAME);
 		builder = new NotificationCompat.Builder(mContext);
 		builder.setAutoCancel(true)

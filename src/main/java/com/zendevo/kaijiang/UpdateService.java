@@ -81,17 +81,17 @@ public class UpdateService {
 	/*判断文件是否更新完成*/
 	public Boolean updatedSuccess(){
 		
-		String TargetFolder = Constants.APPS.TARGET_FOLDER_PATH;
-		TargetFolder += "www" + "_" + getCurrentCodeVersion();
+		String targetFolder = Constants.APPS.TARGET_FOLDER_PATH;
+		targetFolder += "www" + "_" + getCurrentCodeVersion();
 		// css文件
-		String targetMyCssPath = TargetFolder + "/resources/css/app.css";
+		String targetMyCssPath = targetFolder + "/resources/css/app.css";
 		// js
-		String targetBigJsPath = TargetFolder + "/package/big.js";
+		String targetBigJsPath = targetFolder + "/package/big.js";
 		
-		String targetStartPagePath = TargetFolder + "/" +Constants.APPS.STARTPAGE;
+		String targetStartPagePath = targetFolder + "/" +Constants.APPS.STARTPAGE;
 		//读取文件更新信息
 		Boolean flag = false;
-		File tFolder = new File(TargetFolder);
+		File tFolder = new File(targetFolder);
 		File tStartPage = new File(targetStartPagePath);
 		File tCss = new File(targetMyCssPath);
    		File tJs = new File(targetBigJsPath);
@@ -135,13 +135,13 @@ public class UpdateService {
 		AppLog.d(TAG, "boolean:"+!codeVer.equals(DeviceInfo.getVersionName(context)));
 		if (!codeVer.equals(DeviceInfo.getVersionName(context))) {
 			if (FileUtils.existSDCard()) {
-				String targetFloderPath = Environment.getExternalStorageDirectory() + Constants.VARS.PATH;
-				if (FileUtils.fileIsExists(targetFloderPath)) {
+				String targetFolderPath = Environment.getExternalStorageDirectory() + Constants.VARS.PATH;
+				if (FileUtils.fileIsExists(targetFolderPath)) {
 					Thread t = new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							File delFile = new File(targetFloderPath);
+							File delFile = new File(targetFolderPath);
 							FileUtils.deleteDir(delFile);
 							AppLog.d(TAG, "delete old cache");
 							checkVersion(context);
@@ -158,7 +158,7 @@ public class UpdateService {
 	}
 
 	public void checkVersion(Context context) {
-		Log.d(TAG,"1111"+_canUpdate);
+		Log.d(TAG,"canUpdate:"+_canUpdate);
 		if (_canUpdate) {
 			Log.d(TAG,"download");
 			downLoadUpdateInfo(context);
@@ -206,11 +206,11 @@ public class UpdateService {
 				if (m.find()) {
 					tmpVersionNum = m.group(1);
 				}
-				String VersionNum = "";
+				String versionNum = "";
 				if (ver != null ){
-					VersionNum = ver.getVersionNum();
+					versionNum = ver.getVersionNum();
 				}
-				if (VersionNum.length() == 0) {
+				if (versionNum.length() == 0) {
 					this.DeleteAllFolder();
 				}
 				if (ver == null ){
@@ -235,17 +235,17 @@ public class UpdateService {
 			public void run() {
 				boolean flag = true;
 				// 更新文件夹
-				String TargetFolder = Constants.APPS.TARGET_FOLDER_PATH;
-				TargetFolder += "www" + "_" + _updateInfo.getCodeVer();
+				String targetFolder = Constants.APPS.TARGET_FOLDER_PATH;
+				targetFolder += "www" + "_" + _updateInfo.getCodeVer();
 				// css文件
-				String targetMyCssPath = TargetFolder + "/resources/css/app.css";
+				String targetMyCssPath = targetFolder + "/resources/css/app.css";
 				// js
-				String targetBigJsPath = TargetFolder + "/package/big.js";
-				String targetStartPagePath = TargetFolder + "/" + Constants.APPS.STARTPAGE;
-				String targetMyPngPath = TargetFolder + "/resources/images/huodongPic/zendevo_mypng.png";
+				String targetBigJsPath = targetFolder + "/package/big.js";
+				String targetStartPagePath = targetFolder + "/" + Constants.APPS.STARTPAGE;
+				String targetMyPngPath = targetFolder + "/resources/images/huodongPic/zendevo_mypng.png";
 
 				if (checkUpdate()) {
-					File delFile = new File(TargetFolder);
+					File delFile = new File(targetFolder);
 					FileUtils.deleteDir(delFile);
 				}
 				
@@ -254,7 +254,7 @@ public class UpdateService {
 					File deMyPngFile = new File(targetMyPngPath);
 					deMyPngFile.delete();
 				}
-				copyFolder("www", TargetFolder, _assetManager);
+				copyFolder("www", targetFolder, _assetManager);
 				new File(targetMyCssPath).delete();
 				new File(targetBigJsPath).delete();
 				try {
@@ -648,15 +648,15 @@ public class UpdateService {
 		
 		ReadVersionXML readVersion = new ReadVersionXML();
 		Version ver = readVersion.ReadXML(Constants.APPS.PATH);
-		String _oldCodeVersion = "";
+		String oldCodeVer = "";
 		String codeVer ="";
 		if (ver != null ){
-			_oldCodeVersion = ver.getOldcodeVer();
+			oldCodeVer = ver.getOldcodeVer();
 			codeVer = ver.getCodeVer();
 		}
 
-		if (isOlder(_oldCodeVersion, codeVer)) {
-			String sPath = Constants.APPS.TARGET_FOLDER_PATH + "/" + "www" + "_" + _oldCodeVersion;
+		if (isOlder(oldCodeVer, codeVer)) {
+			String sPath = Constants.APPS.TARGET_FOLDER_PATH + "/" + "www" + "_" + oldCodeVer;
 			File delFile = new File(sPath);
 			if (!delFile.exists()) {
 				if (ver == null)

@@ -98,7 +98,7 @@ public class WsService extends Service {
 			wsRunner.doShutDown();
 			exec.shutdownNow();
 		}
-		AppLog.d(TAG, "destory");
+		AppLog.d(TAG, "destroy");
 	}
 
 	class WsRunner extends Thread {
