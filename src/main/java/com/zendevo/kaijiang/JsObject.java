@@ -330,7 +330,7 @@ public class JsObject {
 		    	DecimalFormat df=new DecimalFormat("#.######"); 
 		    	double lat = Double.parseDouble(df.format(currentLocation.getLatitude()));
 		    	double lng = Double.parseDouble(df.format(currentLocation.getLongitude()));
-		    	resv(lat, lng);
+		    	reverseGeoCode(lat, lng);
 		    }else {
 		    	baiduLocation();
 		    }
@@ -370,7 +370,7 @@ public class JsObject {
 			builder.create().show(); 
 		}
 	}
-	public void resv(final double lat, final double lng){
+	public void reverseGeoCode(final double lat, final double lng){
 		final GeoCoder mSearch = GeoCoder.newInstance();
 		ReverseGeoCodeOption option = new ReverseGeoCodeOption();
 		option.location(new LatLng(lat, lng));

@@ -396,8 +396,8 @@ public class WsService extends Service {
 	private boolean isHaveMsgId(List<Message> msgIdList, String strMsgId){
 		boolean tag = false;
 		
-		for(Message msgId:msgIdList){
-			if(strMsgId.equals(msgId.getMsgId())){
+		for(Message message:msgIdList){
+			if(strMsgId.equals(message.getMsgId())){
 				tag = true;
 				break;
 			}

@@ -53,10 +53,10 @@ public class ImageGridAdapter extends BaseAdapter {
 		int width = wm.getDefaultDisplay().getWidth();
 		RelativeLayout viewLayout = new RelativeLayout(mContext);
 		viewLayout.setPadding(5, 5, 5, 5);
-		RelativeLayout.LayoutParams framPl = new RelativeLayout.LayoutParams((width-40)/4, (width-40)/4);
+		RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams((width-40)/4, (width-40)/4);
 		ImageView imgView = new ImageView(mContext);
 		imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		viewLayout.addView(imgView, framPl);
+		viewLayout.addView(imgView, imgParams);
 		ImageItem item = mDataList.get(position);
 		ImageDisplayer.getInstance(mContext).displayBmp(imgView, item.thumbnailPath, item.sourcePath);
 		if (item.isSelected) {

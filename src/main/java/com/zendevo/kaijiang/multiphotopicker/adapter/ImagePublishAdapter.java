@@ -66,7 +66,7 @@ public class ImagePublishAdapter extends BaseAdapter {
         // A new layout is built on every call; convertView is never reused.
         RelativeLayout viewLayout = new RelativeLayout(mContext);
         viewLayout.setPadding(5, 5, 5, 5);
-        RelativeLayout.LayoutParams framPl = new RelativeLayout.LayoutParams((width-40)/4, (width-40)/4);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams((width-40)/4, (width-40)/4);
         LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ImageView imgView = new ImageView(mContext);
         imgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -78,7 +78,7 @@ public class ImagePublishAdapter extends BaseAdapter {
         imgSelect.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        viewLayout.addView(imgView,framPl);
+        viewLayout.addView(imgView,imgParams);
         viewLayout.addView(imgSelect,params);
         // Only the cell right after the last image is the add cell, and it has no delete icon. A
         // full list has no position equal to its size, so it shows no add cell.
